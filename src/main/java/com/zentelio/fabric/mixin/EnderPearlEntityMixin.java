@@ -2,9 +2,9 @@ package com.zentelio.fabric.mixin;
 
 import com.zentelio.fabric.ZenteLioFabric;
 
-import net.minecraft.class_1684;
-import net.minecraft.class_239;
-import net.minecraft.class_3222;
+import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownEnderpearl;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -14,15 +14,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Runs at HEAD, so it fires before the target method's own body and cannot stop it.
  */
-@Mixin(class_1684.class)
+@Mixin(ThrownEnderpearl.class)
 public abstract class EnderPearlEntityMixin {
 
-	@Inject(method = "method_7488", at = @At("HEAD"))
-	private void zenteLio$onCollision(final class_239 hitResult, final CallbackInfo callbackInfo) {
-		final class_1684 pearl = (class_1684) (Object) this;
-		// The instanceof check also rejects a null result, so the handler only sees class_3222
+	@Inject(method = "onHit", at = @At("HEAD"))
+	private void zenteLio$onCollision(final HitResult hitResult, final CallbackInfo callbackInfo) {
+		final ThrownEnderpearl pearl = (ThrownEnderpearl) (Object) this;
+		// The instanceof check also rejects a null result, so the handler only sees ServerPlayer
 		// instances.
-		if (pearl.method_24921() instanceof class_3222 player) {
+		if (pearl.getOwner() instanceof ServerPlayer player) {
 			ZenteLioFabric.onEnderPearlCollision(player);
 		}
 	}
