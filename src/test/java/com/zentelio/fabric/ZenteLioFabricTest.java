@@ -42,7 +42,10 @@ class ZenteLioFabricTest {
     }
 
     private WindCharge throwCharge() {
-        WindCharge charge = new WindCharge(this.level, this.player);
+        return this.fly(new WindCharge(this.level, this.player));
+    }
+
+    private WindCharge fly(WindCharge charge) {
         charge.setDeltaMovement(0, -1.5, 0);
         this.level.addFreshEntity(charge);
         this.server.tickServer();
@@ -128,11 +131,8 @@ class ZenteLioFabricTest {
         this.server.tickServer();
         assertEquals(-3, seen.getY());
 
-        WindCharge unowned = new WindCharge(this.level, null);
-        unowned.tick();
-        WindCharge client = new WindCharge(new Level(), this.player);
-        client.tick();
-        assertEquals(-3, unowned.getY() + client.getY());
+        assertEquals(-1.5, this.fly(new WindCharge(this.level, null)).getY());
+        assertEquals(-1.5, this.fly(new WindCharge(new Level(), this.player)).getY());
     }
 
     @Test
